@@ -82,7 +82,7 @@ public class AppActivity extends Cocos2dxActivity{
 	/*
 	 * 根据消耗类型返回中文
 	 */
-	private static String tj_useGem_usfun1(int type){
+	private static String getUseTypeName(int type){
 		String back = "";
 		switch(type){
 		case 1:
@@ -110,12 +110,12 @@ public class AppActivity extends Cocos2dxActivity{
 	private static void tj_useGem(int useType, int number){
 		// The item quantity is always 1, and number is the gem cost. An unknown type gives an
 		// empty item name.
-		TDGAItem.onPurchase(tj_useGem_usfun1(useType), 1, number);
+		TDGAItem.onPurchase(getUseTypeName(useType), 1, number);
 	}
 	/*
 	 * 根据获取类型返回中文
 	 */
-	private static String tj_getGem_usfun1(int type){
+	private static String getGemSourceName(int type){
 		String back = "";
 		switch(type){
 		case 1:
@@ -147,13 +147,13 @@ public class AppActivity extends Cocos2dxActivity{
 		// Types 1 and 4 produce no reward event, since bought gems are reported by the charge
 		// calls in ttPay. Unknown types are reported with an empty reason.
 		if(type != 1 && type != 4){
-			TDGAVirtualCurrency.onReward(number, tj_getGem_usfun1(type));
+			TDGAVirtualCurrency.onReward(number, getGemSourceName(type));
 		}
 	}
 	/*
 	 * 抽奖根据奖励类型返回中文
 	 */
-	private static String tj_lottery_usfun1(int type){
+	private static String getPrizeName(int type){
 		String back = "";
 		switch(type){
 		case 1:
@@ -196,7 +196,7 @@ public class AppActivity extends Cocos2dxActivity{
 		}else if(type == 2){
 			parameters.put("类型", "付费");
 		}
-		parameters.put("奖励", tj_lottery_usfun1(prize));
+		parameters.put("奖励", getPrizeName(prize));
 		TalkingDataGA.onEvent("抽奖", parameters);	
 	}
 	/*
