@@ -321,7 +321,7 @@ public class AppActivity extends Cocos2dxActivity{
 		    public void run() {
 		    	// Reports the price divided by 100 as a CNY amount, floored to two decimals; for
 		    	// example, a price of 600 gives 6.0.
-		    	double money = ((double) Math.floor(price / (float) 100 * 100)) / 100;
+		    	double money = Math.floor(price / (float) 100 * 100) / 100;
 		    	// The pay code is offset by 230 to match the product table; for example, payCode
 		    	// 101 looks up 331, "钻石1", with 12 gems. Unmatched codes report an empty name and
 		    	// 0 gems.
@@ -409,15 +409,14 @@ public class AppActivity extends Cocos2dxActivity{
         	case REQUEST_TYPE:
         		Bundle bundle = data.getExtras();
             	   if (bundle != null) {
-        			  // Only result code 100 counts as success, and only then is the message
-        			  // toasted.
-        			  String is_success = ( resultCode == 100 ) + "";
         			  String orderPrice = "" + bundle.getInt("order_price");
         			  // Concatenating with "" turns an absent extra into the text "null".
         			  String orderId = "" + bundle.getString("order_id");
         			  String payResultId = "" + bundle.getString("pay_result_id");
         			  String error_msg = "" + bundle.getString("pay_result_msg");
-        			  if (is_success.contains("true")) {
+        			  // Only result code 100 counts as success, and only then is the message
+        			  // toasted.
+        			  if (resultCode == 100) {
         				Toast.makeText(this, error_msg, Toast.LENGTH_LONG).show();
         			  }
         			}
